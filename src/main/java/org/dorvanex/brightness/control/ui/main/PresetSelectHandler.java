@@ -1,0 +1,28 @@
+package org.dorvanex.brightness.control.ui.main;
+
+import android.os.Build;
+import android.support.v4.h.n;
+
+import org.dorvanex.brightness.control.util.ControlUtils;
+
+class PresetSelectHandler implements PresetSelectListener {
+    final ControlActivity activity;
+
+    PresetSelectHandler(ControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPresetSelected(n preset) {
+        // The preset's first value is the level; the second is the percent.
+        int brightness = (Integer) preset.a;
+        if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWritePermission(this.activity)) {
+            // The level is stored before the request so the handler for code 11 can apply it
+            // afterwards.
+            this.activity.pendingBrightness = brightness;
+            this.activity.requestPermissions(new String[]{"android.permission.WRITE_SETTINGS"}, 11);
+        } else {
+            this.activity.applyBrightnessLevel(brightness);
+        }
+    }
+}

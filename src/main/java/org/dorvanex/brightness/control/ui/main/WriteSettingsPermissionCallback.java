@@ -1,0 +1,26 @@
+package org.dorvanex.brightness.control.ui.main;
+
+import android.os.Build;
+
+import org.dorvanex.brightness.control.util.ControlUtils;
+
+/**
+ * Before switching to auto brightness, requests write-settings access under code 10 on API 23+
+ * when it is needed. Otherwise it switches at once.
+ */
+class WriteSettingsPermissionCallback implements PermissionCallback {
+    final ControlActivity activity;
+
+    WriteSettingsPermissionCallback(ControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPermissionRequested() {
+        if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWritePermission(this.activity)) {
+            this.activity.requestPermissions(new String[]{"android.permission.WRITE_SETTINGS"}, 10);
+        } else {
+            this.activity.sendSupportEmail();
+        }
+    }
+}
