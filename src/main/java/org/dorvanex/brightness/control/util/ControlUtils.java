@@ -111,7 +111,7 @@ public class ControlUtils {
     public static boolean needsWriteSettingsPermission(Context context) {
         // From API 23 writing system settings needs an explicit grant
         return Build.VERSION.SDK_INT >= 23
-                && !(android.support.v4.b.a.a(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED
+                && !(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED
                 && Settings.System.canWrite(context));
     }
 }

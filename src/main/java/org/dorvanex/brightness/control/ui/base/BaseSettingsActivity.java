@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.h.n;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -68,10 +68,10 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
         // initViews so views see them.
         setContentView(getLayoutResId());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.a.a appBar = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar appBar = getSupportActionBar();
         if (appBar != null) {
-            appBar.a(getTitleResId());
+            appBar.setTitle(getTitleResId());
         }
         if (toolbar != null) {
             toolbar.setNavigationIcon(getNavigationIconResId());
@@ -93,7 +93,7 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
             // Defaults step by 5 from 10, giving 10, 15 and 20 for three levels; each is stored
             // with its toPercent value, e.g. 10 and 3.
             int brightnessLevel = settingsPreferences.getInt("BRIGHTNESS_LEVEL_" + i, i * 5 + 10);
-            levels.add(new n<>(brightnessLevel, ControlUtils.toPercent(brightnessLevel)));
+            levels.add(new Pair<>(brightnessLevel, ControlUtils.toPercent(brightnessLevel)));
         }
 
     }
@@ -137,8 +137,8 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
         editor.putBoolean("IFAUTO_OPTION", auto);
         editor.putInt("number_of_levels", newLevels.size());
         for (int i = 0; i < newLevels.size(); i++) {
-            // The cast throws ClassCastException unless each entry is an n holding an Integer.
-            editor.putInt("BRIGHTNESS_LEVEL_" + i, (Integer) ((n) newLevels.get(i)).a);
+            // The cast throws ClassCastException unless each entry is a Pair holding an Integer.
+            editor.putInt("BRIGHTNESS_LEVEL_" + i, (Integer) ((Pair) newLevels.get(i)).first);
         }
         // apply() exists from API 9 and writes asynchronously; commit() blocks until written.
         if (Build.VERSION.SDK_INT >= 9) {

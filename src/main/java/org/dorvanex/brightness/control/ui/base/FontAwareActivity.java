@@ -1,7 +1,7 @@
 package org.dorvanex.brightness.control.ui.base;
 
 import android.content.Context;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -9,7 +9,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Subclasses inherit the wrapping; overriding attachBaseContext without calling super loses the
  * custom fonts.
  */
-public abstract class FontAwareActivity extends u {
+public abstract class FontAwareActivity extends AppCompatActivity {
 
 
     @Override

@@ -1,6 +1,6 @@
 package org.dorvanex.brightness.control.ui.main;
 
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import org.dorvanex.brightness.control.util.ControlUtils;
@@ -14,8 +14,8 @@ class AddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only a host implementing PresetAddedListener is told; a() runs on the dialog either way.
-        x host = this.dialog.i();
+        // Only a host implementing PresetAddedListener is told; dismiss() runs on the dialog either way.
+        FragmentActivity host = this.dialog.getActivity();
         if (host instanceof PresetAddedListener) {
             PresetAddedListener listener = (PresetAddedListener) host;
             // Both values are always sent: percent mode converts percent to level, and raw mode
@@ -27,6 +27,6 @@ class AddClickListener implements View.OnClickListener {
             }
         }
 
-        dialog.a();
+        dialog.dismiss();
     }
 }

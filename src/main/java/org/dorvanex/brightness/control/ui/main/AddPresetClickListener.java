@@ -12,6 +12,6 @@ class AddPresetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog's mode follows the current percent setting.
-        AddPresetDialog.newInstance(activity.isShowPercents()).a(activity.f(), null);
+        AddPresetDialog.newInstance(activity.isShowPercents()).show(activity.getSupportFragmentManager(), null);
     }
 }

@@ -3,7 +3,7 @@ package org.dorvanex.brightness.control.ui.main;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.b.t;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
@@ -14,7 +14,7 @@ import org.dorvanex.brightness.control.R;
 /**
  * Dialog for picking a level for a new preset, in percent or raw level depending on its argument.
  */
-public class AddPresetDialog extends t {
+public class AddPresetDialog extends DialogFragment {
     private final View.OnClickListener addListener = new AddClickListener(this);
     private final View.OnClickListener cancelListener = new CancelClickListener(this);
     private String defaultFormat;
@@ -32,7 +32,7 @@ public class AddPresetDialog extends t {
 
     private void setupViews(View view) {
         // The mode comes from the arguments stored by newInstance.
-        this.usePercent = h().getBoolean("ARG_USE_PERCENT");
+        this.usePercent = getArguments().getBoolean("ARG_USE_PERCENT");
 
         Resources resources = view.getResources();
 
@@ -73,13 +73,13 @@ public class AddPresetDialog extends t {
         Bundle bundle = new Bundle();
         bundle.putBoolean("ARG_USE_PERCENT", usePercent);
         AddPresetDialog dialog = new AddPresetDialog();
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    public final Dialog c(Bundle bundle) {
-        Dialog dialog = super.c(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.fragment_add_preset);
         dialog.setCancelable(true);

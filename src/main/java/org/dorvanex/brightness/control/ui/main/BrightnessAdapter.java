@@ -1,9 +1,8 @@
 package org.dorvanex.brightness.control.ui.main;
 
 import android.content.Context;
-import android.support.v4.h.n;
-import android.support.v7.widget.ef;
-import android.support.v7.widget.fg;
+import android.support.v4.util.Pair;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import org.dorvanex.brightness.control.ui.main.holders.TextViewHolder;
  * Row 0 is the header showing current brightness; later rows are saved presets, so a preset's
  * index is its position minus one.
  */
-public class BrightnessAdapter extends ef {
+public class BrightnessAdapter extends RecyclerView.Adapter {
     private String currentLabel;
     private int currentBrightness;
     private boolean autoMode;
@@ -50,20 +49,20 @@ public class BrightnessAdapter extends ef {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The extra row is the header.
         return items.size() + 1;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Type 0 is the header and type 1 is a preset row.
         return position == 0 ? 0 : 1;
     }
 
     @Override
-    public fg a(ViewGroup parent, int viewType) {
-        fg holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         if (viewType == 0) {
             holder = new ProgressHolder(this.inflater.inflate(R.layout.list_item_control_header, parent, false), this.permissionCallback);
         } else {
@@ -71,15 +70,15 @@ public class BrightnessAdapter extends ef {
             holder = textViewHolder;
             // Only preset rows get the click listener; the header receives the permission callback
             // instead.
-            textViewHolder.a.setOnClickListener(this.itemClickListener);
+            textViewHolder.itemView.setOnClickListener(this.itemClickListener);
         }
         return holder;
     }
 
     @Override
-    public void a(fg holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProgressHolder progressHolder;
-        if (a(position) == 0) {
+        if (getItemViewType(position) == 0) {
             progressHolder = (ProgressHolder) holder;
             // A brightness of -1 is drawn as empty progress.
             progressHolder.bindProgress(this.currentBrightness == -1 ? 0 : this.currentBrightness, this.maxBrightness);
@@ -91,8 +90,8 @@ public class BrightnessAdapter extends ef {
             }
         } else {
             TextViewHolder textViewHolder = (TextViewHolder) holder;
-            Integer level = (Integer) ((n) this.items.get(position - 1)).a;
-            Integer percent = (Integer) ((n) this.items.get(position - 1)).b;
+            Integer level = (Integer) ((Pair) this.items.get(position - 1)).first;
+            Integer percent = (Integer) ((Pair) this.items.get(position - 1)).second;
             // Rows show the stored percent or the stored level; neither is recomputed here.
             if (this.usePercent) {
                 textViewHolder.bindText(String.format(Locale.getDefault(), this.percentFormat, percent));
@@ -100,7 +99,7 @@ public class BrightnessAdapter extends ef {
                 textViewHolder.bindText(String.format(Locale.getDefault(), this.defaultFormat, level));
             }
             // The row's tag is the preset itself, which ItemClickListener reads back on click.
-            holder.a.setTag(this.items.get(position - 1));
+            holder.itemView.setTag(this.items.get(position - 1));
         }
     }
 
@@ -112,7 +111,7 @@ public class BrightnessAdapter extends ef {
         this.currentBrightness = brightness;
         this.autoMode = autoMode;
         this.maxBrightness = maxBrightness;
-        c(0);
+        notifyItemChanged(0);
     }
 
     public void setPresets(List list, boolean usePercent) {
@@ -122,6 +121,6 @@ public class BrightnessAdapter extends ef {
             this.items.addAll(list);
         }
         this.usePercent = usePercent;
-        c();
+        notifyDataSetChanged();
     }
 }

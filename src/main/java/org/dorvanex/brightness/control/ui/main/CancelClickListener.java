@@ -3,7 +3,7 @@ package org.dorvanex.brightness.control.ui.main;
 import android.view.View;
 
 /**
- * Runs a() on the dialog without telling any preset listener.
+ * Runs dismiss() on the dialog without telling any preset listener.
  */
 class CancelClickListener implements View.OnClickListener {
     final AddPresetDialog dialog;
@@ -14,6 +14,6 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.a();
+        dialog.dismiss();
     }
 }

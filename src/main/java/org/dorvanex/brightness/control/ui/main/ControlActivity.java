@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.h.n;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -56,7 +56,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
             recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.preset_horizontal_margin);
 
-            recyclerView.a(new SpacingItemDecoration(this, dimensionPixelSize));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(this, dimensionPixelSize));
 
             adapter = new BrightnessAdapter(this, presetSelectListener, permissionCallback, getLevels(), isShowPercents());
             recyclerView.setAdapter(adapter);
@@ -75,14 +75,14 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
         List levels = getLevels();
         this.adapter.setPresets(levels, isShowPercents());
 
-        // Below ten presets, a() runs on the add button only when it is not shown; from ten on,
-        // b() runs.
+        // Below ten presets, show() runs on the add button only when it is not shown; from ten on,
+        // hide() runs.
         if (levels.size() < 10) {
             if (!this.fab.isShown()) {
-                this.fab.a();
+                this.fab.show();
             }
         } else {
-            this.fab.b();
+            this.fab.hide();
         }
     }
 
@@ -93,7 +93,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     private void openWebsite() {
         String string;
         int max;
-        int brightness = ControlUtils.getBrightness((Context) this);
+        int brightness = ControlUtils.getSystemBrightness((Context) this);
         if (brightness > 0) {
             if (isShowPercents()) {
                 brightness = ControlUtils.toPercent(brightness);
@@ -153,7 +153,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
         super.onActivityResult(requestCode, resultCode, intent);
         // The pending action runs only if write access is now present; otherwise nothing is
         // applied.
-        if (!ControlUtils.needsWritePermission(this)) {
+        if (!ControlUtils.needsWriteSettingsPermission(this)) {
             if (requestCode == 10) {
                 sendSupportEmail();
             } else if (requestCode == 11) {
@@ -187,7 +187,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
 
     final void sendSupportEmail() {
         // Switches the device to automatic brightness.
-        ControlUtils.setAutoBrightness(this);
+        ControlUtils.resetBrightness(this);
         refreshAndMaybeFinish();
     }
 
@@ -201,7 +201,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     @Override
     public void onPresetAdded(int level, int percent) {
         List levels = getLevels();
-        n preset = new n(Integer.valueOf(level), Integer.valueOf(percent));
+        Pair preset = new Pair(Integer.valueOf(level), Integer.valueOf(percent));
         levels.add(preset);
         saveLevels(levels);
         initListeners();

@@ -1,6 +1,6 @@
 package org.dorvanex.brightness.control.ui.main;
 
-import android.support.v4.h.n;
+import android.support.v4.util.Pair;
 import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
@@ -14,8 +14,8 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Object tag = view.getTag();
         // Clicks are ignored when no listener is set or the view has no preset tag.
-        if (adapter.presetSelectListener != null && tag instanceof n) {
-            adapter.presetSelectListener.onPresetSelected((n) tag);
+        if (adapter.presetSelectListener != null && tag instanceof Pair) {
+            adapter.presetSelectListener.onPresetSelected((Pair) tag);
         }
     }
 }

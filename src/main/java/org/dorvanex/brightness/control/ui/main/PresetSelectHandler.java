@@ -1,7 +1,7 @@
 package org.dorvanex.brightness.control.ui.main;
 
 import android.os.Build;
-import android.support.v4.h.n;
+import android.support.v4.util.Pair;
 
 import org.dorvanex.brightness.control.util.ControlUtils;
 
@@ -13,10 +13,10 @@ class PresetSelectHandler implements PresetSelectListener {
     }
 
     @Override
-    public void onPresetSelected(n preset) {
+    public void onPresetSelected(Pair preset) {
         // The preset's first value is the level; the second is the percent.
-        int brightness = (Integer) preset.a;
-        if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWritePermission(this.activity)) {
+        int brightness = (Integer) preset.first;
+        if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWriteSettingsPermission(this.activity)) {
             // The level is stored before the request so the handler for code 11 can apply it
             // afterwards.
             this.activity.pendingBrightness = brightness;

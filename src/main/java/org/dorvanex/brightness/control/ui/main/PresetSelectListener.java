@@ -1,10 +1,10 @@
 package org.dorvanex.brightness.control.ui.main;
 
-import android.support.v4.h.n;
+import android.support.v4.util.Pair;
 
 /**
- * Receives the tapped preset, with the level in a and the percent in b.
+ * Receives the tapped preset, with the level in first and the percent in second.
  */
 public interface PresetSelectListener {
-    void onPresetSelected(n preset);
+    void onPresetSelected(Pair preset);
 }

@@ -2,15 +2,13 @@ package org.dorvanex.brightness.control.ui.main;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eo;
-import android.support.v7.widget.fd;
 import android.view.View;
 
 /**
  * Adds the same margin on all four sides of every item, so neighbouring items end up two margins
  * apart.
  */
-class SpacingItemDecoration extends eo {
+class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     final ControlActivity activity;
     final int spacing;
 
@@ -20,8 +18,8 @@ class SpacingItemDecoration extends eo {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, fd state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // These values overwrite whatever the superclass set.
         outRect.top = this.spacing;
         outRect.bottom = this.spacing;

@@ -17,7 +17,7 @@ class WriteSettingsPermissionCallback implements PermissionCallback {
 
     @Override
     public void onPermissionRequested() {
-        if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWritePermission(this.activity)) {
+        if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWriteSettingsPermission(this.activity)) {
             this.activity.requestPermissions(new String[]{"android.permission.WRITE_SETTINGS"}, 10);
         } else {
             this.activity.sendSupportEmail();

@@ -21,7 +21,7 @@ class HeaderListener implements HeaderActions {
         // Each new preset starts 5 levels higher than the last slot: with 3 presets the new level
         // is 3 * 5 + 10 = 25.
         int level = adapter.items.size() * 5 + 10;
-        adapter.items.add(new Pair<>(level, ControlUtils.levelToPercent(level)));
+        adapter.items.add(new Pair<>(level, ControlUtils.toPercent(level)));
         // The new preset's index is size - 1, so its adapter position is size after the header
         // offset.
         adapter.notifyItemInserted(adapter.items.size());

@@ -35,9 +35,9 @@ class PresetListener implements PresetActions {
             // In percent mode the value is a percent and the level is derived; otherwise the value
             // is the level.
             if (adapter.percentsChecked) {
-                adapter.items.set(index, new Pair<>(ControlUtils.percentToLevel(value), value));
+                adapter.items.set(index, new Pair<>(ControlUtils.fromPercent(value), value));
             } else {
-                adapter.items.set(index, new Pair<>(value, ControlUtils.levelToPercent(value)));
+                adapter.items.set(index, new Pair<>(value, ControlUtils.toPercent(value)));
             }
         }
     }

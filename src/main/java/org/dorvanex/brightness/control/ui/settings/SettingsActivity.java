@@ -99,14 +99,14 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsCa
     public void sendSupportEmail() {
         Resources res = getResources();
         // Fills device_description with manufacturer, product, OS release, two fixed values and
-        // the ON/OFF state reported by ControlUtils.isEnabled.
+        // the ON/OFF state reported by ControlUtils.isAutoBrightness.
         CharSequence desc = res.getString(
                 R.string.device_description,
                 Build.MANUFACTURER,
                 Build.PRODUCT,
                 Build.VERSION.RELEASE, "0.6",
                 7,
-                ControlUtils.isEnabled(this) ? "ON" : "OFF"
+                ControlUtils.isAutoBrightness(this) ? "ON" : "OFF"
         );
         SupportMailer.sendEmail(this,
                 res.getString(R.string.support_email),
