@@ -297,7 +297,7 @@ public class MainMenu extends Activity {
 						// min_brightness are stored as typed and are raised only in onStop, which
 						// also shows a toast.
 						if (levelValues.get(z) != Integer.parseInt(currentValue)){
-							if ((Integer.parseInt(currentValue) >= min_brightness) & (Integer.parseInt(currentValue) <= max_brightness)){							
+							if (Integer.parseInt(currentValue) <= max_brightness){							
 								levelValues.set(z, Integer.parseInt(editLevels.get(z).getText().toString()));
 							}
 							else if(Integer.parseInt(currentValue) > max_brightness)

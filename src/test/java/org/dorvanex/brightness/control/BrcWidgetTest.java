@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetHostShadow.class)
 public class BrcWidgetTest {
@@ -39,9 +41,11 @@ public class BrcWidgetTest {
     }
 
     @Test
-    public void appStartSetsTheContextAndServesOneObserver() {
+    public void appStartSetsTheContextTheFontAndServesOneObserver() throws Exception {
         assertTrue(app instanceof BCApplication);
         assertSame(app, AppContextHolder.get());
+        assertEquals("fonts/Oswald-DemiBold.ttf", CalligraphyConfig.get().getFontPath());
+        app.getAssets().open(CalligraphyConfig.get().getFontPath()).close();
         Object observer = app.getSystemService(BrightnessObserver.className);
         assertTrue(observer instanceof BrightnessObserver);
         assertSame(observer, app.getSystemService(BrightnessObserver.className));

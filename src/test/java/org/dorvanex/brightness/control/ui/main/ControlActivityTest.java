@@ -200,6 +200,7 @@ public class ControlActivityTest {
         assertEquals("127", ((TextView) dialog.findViewById(R.id.value)).getText().toString());
         dialog.findViewById(R.id.cancel).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
         assertEquals(4, list(activity).getAdapter().getItemCount());
         assertFalse(prefs.contains("BRIGHTNESS_LEVEL_3"));
 
