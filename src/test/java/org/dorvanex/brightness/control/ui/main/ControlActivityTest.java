@@ -3,6 +3,8 @@ package org.dorvanex.brightness.control.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.dorvanex.brightness.control.ListRows.list;
+import static org.dorvanex.brightness.control.ListRows.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -59,19 +60,6 @@ public class ControlActivityTest {
         }
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 app.getApplicationInfo().uid, app.getPackageName(), writable ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
-    }
-
-    private static RecyclerView list(ControlActivity activity) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        return list;
-    }
-
-    private static View row(ControlActivity activity, int position) {
-        return list(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String header(ControlActivity activity) {

@@ -3,6 +3,8 @@ package org.dorvanex.brightness.control.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.dorvanex.brightness.control.ListRows.list;
+import static org.dorvanex.brightness.control.ListRows.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +37,6 @@ public class SettingsActivityTest {
 
     private ActivityController<SettingsActivity> open() {
         return Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup();
-    }
-
-    private static RecyclerView list(SettingsActivity activity) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        return list;
-    }
-
-    private static View row(SettingsActivity activity, int position) {
-        return list(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {
@@ -166,13 +153,8 @@ public class SettingsActivityTest {
         assertEquals(3, prefs.getInt("number_of_levels", 0));
         assertEquals(20, prefs.getInt("BRIGHTNESS_LEVEL_1", 0));
         assertEquals(20, prefs.getInt("BRIGHTNESS_LEVEL_2", 0));
-        ShadowLooper.idleMainLooper();
-        RecyclerView mainList = main.get().findViewById(android.R.id.list);
-        mainList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        mainList.layout(0, 0, 1080, 10000);
-        assertEquals("15", ((TextView) mainList.findViewHolderForAdapterPosition(1).itemView).getText().toString());
-        assertEquals("20", ((TextView) mainList.findViewHolderForAdapterPosition(3).itemView).getText().toString());
+        assertEquals("15", ((TextView) row(main.get(), 1)).getText().toString());
+        assertEquals("20", ((TextView) row(main.get(), 3)).getText().toString());
     }
 
     @Test
