@@ -14,7 +14,8 @@ class AddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only a host implementing PresetAddedListener is told; dismiss() runs on the dialog either way.
+        // Only a host implementing PresetAddedListener is told; dismiss() runs on the dialog either
+        // way.
         FragmentActivity host = this.dialog.getActivity();
         if (host instanceof PresetAddedListener) {
             PresetAddedListener listener = (PresetAddedListener) host;
