@@ -138,12 +138,9 @@ public class EarlierScreensTest {
         press(activity, 1, "-");
         assertEquals("254", field(activity, 1));
         assertEquals("99%", ((TextView) row(activity, 1).getChildAt(3)).getText().toString());
-        press(activity, 2, "-");
-        press(activity, 2, "-");
-        press(activity, 2, "-");
-        press(activity, 2, "-");
-        press(activity, 2, "-");
-        press(activity, 2, "-");
+        for (int i = 0; i < 6; i++) {
+            press(activity, 2, "-");
+        }
         assertEquals("10", field(activity, 2));
     }
 
