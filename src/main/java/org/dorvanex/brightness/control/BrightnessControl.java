@@ -115,6 +115,11 @@ public class BrightnessControl extends Activity implements View.OnClickListener,
 		settings.registerOnSharedPreferenceChangeListener(this);
 	}
 	
+	protected void onDestroy(){
+		super.onDestroy();
+		getSharedPreferences(getString(R.string.conf_file), 0).unregisterOnSharedPreferenceChangeListener(this);
+	}
+	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		

@@ -133,14 +133,14 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (Build.VERSION.SDK_INT >= 23) {
-            // If the grant failed and writing is still not allowed, this opens the system
-            // write-settings screen with the same request code, so onActivityResult can resume the
-            // pending action.
-            if (grantResults[0] != 0 && !Settings.System.canWrite(this)) {
+            // If the grant failed or was cancelled and writing is still not allowed, this opens the
+            // system write-settings screen with the same request code, so onActivityResult can
+            // resume the pending action.
+            if ((grantResults.length == 0 || grantResults[0] != 0) && !Settings.System.canWrite(this)) {
                 Toast.makeText(this, R.string.permission_need_to_write_brightness, 0).show();
                 startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS"), requestCode);
             } else if (requestCode == 10) {
-                sendSupportEmail();
+                applyAutoBrightness();
             } else if (requestCode == 11) {
                 applyBrightnessLevel(this.pendingBrightness);
                 this.pendingBrightness = -1;
@@ -155,7 +155,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
         // applied.
         if (!ControlUtils.needsWriteSettingsPermission(this)) {
             if (requestCode == 10) {
-                sendSupportEmail();
+                applyAutoBrightness();
             } else if (requestCode == 11) {
                 applyBrightnessLevel(this.pendingBrightness);
                 this.pendingBrightness = -1;
@@ -185,7 +185,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
         refreshAndMaybeFinish();
     }
 
-    final void sendSupportEmail() {
+    final void applyAutoBrightness() {
         // Switches the device to automatic brightness.
         ControlUtils.resetBrightness(this);
         refreshAndMaybeFinish();

@@ -20,7 +20,7 @@ class WriteSettingsPermissionCallback implements PermissionCallback {
         if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWriteSettingsPermission(this.activity)) {
             this.activity.requestPermissions(new String[]{"android.permission.WRITE_SETTINGS"}, 10);
         } else {
-            this.activity.sendSupportEmail();
+            this.activity.applyAutoBrightness();
         }
     }
 }

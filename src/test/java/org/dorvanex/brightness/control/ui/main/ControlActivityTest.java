@@ -155,6 +155,8 @@ public class ControlActivityTest {
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("android.settings.action.MANAGE_WRITE_SETTINGS", settings.intent.getAction());
         assertEquals(11, settings.requestCode);
+        activity.onRequestPermissionsResult(11, WRITE_SETTINGS, new int[0]);
+        assertEquals(11, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         activity.onActivityResult(11, 0, null);
         assertEquals(100, system(Settings.System.SCREEN_BRIGHTNESS));
