@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import org.dorvanex.brightness.control.Styleable;
+import org.dorvanex.brightness.control.R;
 
 /**
  * Circular progress indicator: a faint full ring with an arc drawn clockwise from the top over it.
@@ -64,13 +64,13 @@ public class CircleProgressBar extends View {
     private void initialize(Context context, AttributeSet attributeSet) {
         this.bounds = new RectF();
         if (attributeSet != null) {
-            TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.CircleProgressBar, 0, 0);
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.CircleProgressBar, 0, 0);
             try {
-                this.strokeWidth = attributes.getDimension(4, this.strokeWidth);
-                this.progress = attributes.getFloat(2, this.progress);
-                this.progressColor = attributes.getInt(3, this.progressColor);
-                this.style = attributes.getInt(0, this.style);
-                this.max = attributes.getInt(1, this.max);
+                this.strokeWidth = attributes.getDimension(R.styleable.CircleProgressBar_strokeWidth, this.strokeWidth);
+                this.progress = attributes.getFloat(R.styleable.CircleProgressBar_progress, this.progress);
+                this.progressColor = attributes.getInt(R.styleable.CircleProgressBar_progressColor, this.progressColor);
+                this.style = attributes.getInt(R.styleable.CircleProgressBar_style, this.style);
+                this.max = attributes.getInt(R.styleable.CircleProgressBar_max, this.max);
             } finally {
                 // Recycling in finally frees the typed array even when a read throws.
                 attributes.recycle();
