@@ -71,7 +71,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     @Override
     protected void initListeners() {
         // The header is refreshed before the preset list is replaced.
-        openWebsite();
+        refreshHeader();
         List levels = getLevels();
         this.adapter.setPresets(levels, isShowPercents());
 
@@ -90,26 +90,26 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
      * Refreshes the header. A positive brightness shows as percent (max 100) or raw level (max
      * 255); zero or less shows the auto label with max 0.
      */
-    private void openWebsite() {
-        String string;
+    private void refreshHeader() {
+        String label;
         int max;
         int brightness = ControlUtils.getSystemBrightness((Context) this);
         if (brightness > 0) {
             if (isShowPercents()) {
                 brightness = ControlUtils.toPercent(brightness);
                 // Spaces are stripped from the formatted percent text.
-                string = getString(R.string.brightness_percent, new Object[]{Integer.valueOf(brightness)}).replace(" ", "");
+                label = getString(R.string.brightness_percent, new Object[]{Integer.valueOf(brightness)}).replace(" ", "");
                 max = 100;
             } else {
-                string = getString(R.string.brightness_default, new Object[]{Integer.valueOf(brightness)});
+                label = getString(R.string.brightness_default, new Object[]{Integer.valueOf(brightness)});
                 max = 255;
             }
         } else {
-            string = getString(R.string.main_auto);
+            label = getString(R.string.main_auto);
             max = 0;
         }
         // A brightness of -1 never sets the auto flag, even in auto mode.
-        this.adapter.updateHeader(string, brightness != -1 && isAutoMode(), brightness, max);
+        this.adapter.updateHeader(label, brightness != -1 && isAutoMode(), brightness, max);
     }
 
     @Override
@@ -164,16 +164,16 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any preference change rebuilds both the header and the preset list.
-        super.onSharedPreferenceChanged(sharedPreferences, str);
+        super.onSharedPreferenceChanged(sharedPreferences, key);
         initListeners();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        openWebsite();
+        refreshHeader();
     }
 
     /**
@@ -192,7 +192,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     }
 
     private void refreshAndMaybeFinish() {
-        openWebsite();
+        refreshHeader();
         if (isExitAfterUse()) {
             finish();
         }
