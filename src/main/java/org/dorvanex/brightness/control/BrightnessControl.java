@@ -111,13 +111,13 @@ public class BrightnessControl extends Activity implements View.OnClickListener,
 	public void onResume(){
 		super.onResume();
 		//Listener for changing preferences
-		SharedPreferences settings = getSharedPreferences(getString(R.string.conf_file), 0);
+		SharedPreferences settings = getSharedPreferences(getString(R.string.conf_file), MODE_PRIVATE);
 		settings.registerOnSharedPreferenceChangeListener(this);
 	}
 	
 	protected void onDestroy(){
 		super.onDestroy();
-		getSharedPreferences(getString(R.string.conf_file), 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences(getString(R.string.conf_file), MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 	}
 	
 	@Override
@@ -134,7 +134,7 @@ public class BrightnessControl extends Activity implements View.OnClickListener,
 	
 	public void brightnessButtons(LinearLayout layout)
 	{	
-		SharedPreferences settings = getSharedPreferences(getString(R.string.conf_file), 0);
+		SharedPreferences settings = getSharedPreferences(getString(R.string.conf_file), MODE_PRIVATE);
 		// gNum is the highest level index, so gNum+1 buttons are made. Without a saved value, the
 		// current field value is the default.
 		gNum = settings.getInt(getString(R.string.number_of_levels), gNum);

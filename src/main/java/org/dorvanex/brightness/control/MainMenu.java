@@ -62,7 +62,7 @@ public class MainMenu extends Activity {
 		min_presets = Integer.parseInt(getString(R.string.min_presets));
 		max_presets = Integer.parseInt(getString(R.string.max_presets));
 		
-		SharedPreferences settings = getSharedPreferences(getString(R.string.conf_file), 0);
+		SharedPreferences settings = getSharedPreferences(getString(R.string.conf_file), MODE_PRIVATE);
 		gNum = settings.getInt(getString(R.string.number_of_levels), gNum);
 		if_exit = settings.getBoolean(getString(R.string.ifexit_option), false);
 		if_percents = settings.getBoolean(getString(R.string.ifpercents_option), false);
@@ -322,7 +322,7 @@ public class MainMenu extends Activity {
 	{
 		super.onStop();
 		
-		SharedPreferences settings = getSharedPreferences(getString(R.string.conf_file), 0);
+		SharedPreferences settings = getSharedPreferences(getString(R.string.conf_file), MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		// Clearing drops levels saved beyond the new gNum.

@@ -20,7 +20,7 @@ public class ControlUtils {
 
     static {
         // Below API 8 the framework constants are absent, so the raw key and values are used.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             brightnessModeKey = Settings.System.SCREEN_BRIGHTNESS_MODE;
             modeAuto = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             modeManual = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
@@ -110,7 +110,7 @@ public class ControlUtils {
      */
     public static boolean needsWriteSettingsPermission(Context context) {
         // From API 23 writing system settings needs an explicit grant
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED
                 && Settings.System.canWrite(context));
     }

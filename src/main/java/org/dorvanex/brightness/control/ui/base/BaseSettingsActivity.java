@@ -141,7 +141,7 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
             editor.putInt("BRIGHTNESS_LEVEL_" + i, (Integer) ((Pair) newLevels.get(i)).first);
         }
         // apply() exists from API 9 and writes asynchronously; commit() blocks until written.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -24,7 +24,7 @@ public class CircleProgressBar extends View {
     private RectF bounds;
     private float progress = 0.0f;
     private Paint progressPaint;
-    private int progressColor = -12303292;
+    private int progressColor = Color.DKGRAY;
     private int max = 100;
     private float strokeWidth = 4.0f;
     private int style = 0;
@@ -45,7 +45,7 @@ public class CircleProgressBar extends View {
         initialize(context, attributeSet);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CircleProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
         initialize(context, attributeSet);
@@ -76,12 +76,12 @@ public class CircleProgressBar extends View {
                 attributes.recycle();
             }
         }
-        this.backgroundPaint = new Paint(1);
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The background ring uses the progress colour at 30% of its alpha.
         this.backgroundPaint.setColor(withAlpha(this.progressColor, 0.3f));
         this.backgroundPaint.setStyle(Paint.Style.STROKE);
         this.backgroundPaint.setStrokeWidth(this.strokeWidth);
-        this.progressPaint = new Paint(1);
+        this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.progressPaint.setColor(this.progressColor);
         this.progressPaint.setStyle(Paint.Style.STROKE);
         this.progressPaint.setStrokeWidth(this.strokeWidth);
@@ -135,7 +135,7 @@ public class CircleProgressBar extends View {
     public void setProgressWithAnimation(float progress) {
         // Negative targets are clamped to zero; values above max are not clamped.
         float target = progress < 0.0f ? 0.0f : progress;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The animator finds setProgress by the property name "progress", so renaming that
             // setter breaks the animation.
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", new float[]{target});

@@ -3,6 +3,7 @@ package org.dorvanex.brightness.control.ui.main;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
@@ -53,7 +54,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     protected void initViews() {
         RecyclerView recyclerView = (RecyclerView) findViewById(android.R.id.list);
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.preset_horizontal_margin);
 
             recyclerView.addItemDecoration(new SpacingItemDecoration(this, dimensionPixelSize));
@@ -132,13 +133,13 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If the grant failed or was cancelled and writing is still not allowed, this opens the
             // system write-settings screen with the same request code, so onActivityResult can
             // resume the pending action.
-            if ((grantResults.length == 0 || grantResults[0] != 0) && !Settings.System.canWrite(this)) {
-                Toast.makeText(this, R.string.permission_need_to_write_brightness, 0).show();
-                startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS"), requestCode);
+            if ((grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) && !Settings.System.canWrite(this)) {
+                Toast.makeText(this, R.string.permission_need_to_write_brightness, Toast.LENGTH_SHORT).show();
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS), requestCode);
             } else if (requestCode == 10) {
                 applyAutoBrightness();
             } else if (requestCode == 11) {

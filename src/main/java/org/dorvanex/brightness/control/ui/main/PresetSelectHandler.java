@@ -1,5 +1,6 @@
 package org.dorvanex.brightness.control.ui.main;
 
+import android.Manifest;
 import android.os.Build;
 import android.support.v4.util.Pair;
 
@@ -16,11 +17,11 @@ class PresetSelectHandler implements PresetSelectListener {
     public void onPresetSelected(Pair preset) {
         // The preset's first value is the level; the second is the percent.
         int brightness = (Integer) preset.first;
-        if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWriteSettingsPermission(this.activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ControlUtils.needsWriteSettingsPermission(this.activity)) {
             // The level is stored before the request so the handler for code 11 can apply it
             // afterwards.
             this.activity.pendingBrightness = brightness;
-            this.activity.requestPermissions(new String[]{"android.permission.WRITE_SETTINGS"}, 11);
+            this.activity.requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, 11);
         } else {
             this.activity.applyBrightnessLevel(brightness);
         }

@@ -1,5 +1,6 @@
 package org.dorvanex.brightness.control.ui.main;
 
+import android.Manifest;
 import android.os.Build;
 
 import org.dorvanex.brightness.control.util.ControlUtils;
@@ -17,8 +18,8 @@ class WriteSettingsPermissionCallback implements PermissionCallback {
 
     @Override
     public void onPermissionRequested() {
-        if (Build.VERSION.SDK_INT >= 23 && ControlUtils.needsWriteSettingsPermission(this.activity)) {
-            this.activity.requestPermissions(new String[]{"android.permission.WRITE_SETTINGS"}, 10);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ControlUtils.needsWriteSettingsPermission(this.activity)) {
+            this.activity.requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, 10);
         } else {
             this.activity.applyAutoBrightness();
         }
