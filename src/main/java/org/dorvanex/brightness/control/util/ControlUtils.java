@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -56,7 +57,7 @@ public class ControlUtils {
 
     public static int toPercent(int value) {
         // Truncates: 128 gives 50, 255 gives 100.
-        return (int) ((float) value / 2.55f);
+        return (int) (value / 2.55f);
     }
 
     public static int fromPercent(int percent) {
@@ -79,7 +80,7 @@ public class ControlUtils {
                 setBrightnessMode(activity, modeManual);
                 // The window field takes 0 to 1, so 128 becomes about 0.5.
                 layoutParams.screenBrightness = brightness / 255f;
-                android.provider.Settings.System.putInt(activity.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
+                Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
             } else {
                 setBrightnessMode(activity, modeAuto);
                 layoutParams.screenBrightness = unsetBrightness;
@@ -111,7 +112,7 @@ public class ControlUtils {
     public static boolean needsWriteSettingsPermission(Context context) {
         // From API 23 writing system settings needs an explicit grant
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && !(android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED
+                && !(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED
                 && Settings.System.canWrite(context));
     }
 }

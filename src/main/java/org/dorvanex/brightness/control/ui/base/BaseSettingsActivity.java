@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
         setContentView(getLayoutResId());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar appBar = getSupportActionBar();
+        ActionBar appBar = getSupportActionBar();
         if (appBar != null) {
             appBar.setTitle(getTitleResId());
         }

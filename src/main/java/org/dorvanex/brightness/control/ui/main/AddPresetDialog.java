@@ -67,7 +67,7 @@ public class AddPresetDialog extends DialogFragment {
     }
 
     void updateValueText(int level) {
-        this.valueText.setText(String.format(this.usePercent ? this.percentFormat : this.defaultFormat, new Object[]{Integer.valueOf(level)}));
+        this.valueText.setText(String.format(this.usePercent ? this.percentFormat : this.defaultFormat, level));
     }
 
     public static AddPresetDialog newInstance(boolean usePercent) {

@@ -66,20 +66,18 @@ public class BrightnessAdapter extends RecyclerView.Adapter {
         if (viewType == 0) {
             holder = new ProgressHolder(this.inflater.inflate(R.layout.list_item_control_header, parent, false), this.permissionCallback);
         } else {
-            TextViewHolder textViewHolder = new TextViewHolder(this.inflater.inflate(R.layout.list_item_control_brightness, parent, false));
-            holder = textViewHolder;
+            holder = new TextViewHolder(this.inflater.inflate(R.layout.list_item_control_brightness, parent, false));
             // Only preset rows get the click listener; the header receives the permission callback
             // instead.
-            textViewHolder.itemView.setOnClickListener(this.itemClickListener);
+            holder.itemView.setOnClickListener(this.itemClickListener);
         }
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ProgressHolder progressHolder;
         if (getItemViewType(position) == 0) {
-            progressHolder = (ProgressHolder) holder;
+            ProgressHolder progressHolder = (ProgressHolder) holder;
             // A brightness of -1 is drawn as empty progress.
             progressHolder.bindProgress(this.currentBrightness == -1 ? 0 : this.currentBrightness, this.maxBrightness);
             progressHolder.bindValue(this.currentLabel);

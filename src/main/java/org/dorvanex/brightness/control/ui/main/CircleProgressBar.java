@@ -54,7 +54,7 @@ public class CircleProgressBar extends View {
     private void updateSweepAngle() {
         // Progress is turned into a share of a full turn, so 25 of max 100 gives 90 degrees. This
         // must be rerun after any change to progress or max.
-        this.sweepAngle = (this.progress * 360.0f) / ((float) this.max);
+        this.sweepAngle = (this.progress * 360.0f) / this.max;
     }
 
     /**
@@ -92,7 +92,7 @@ public class CircleProgressBar extends View {
      * Only the alpha channel is scaled, so alpha 255 with factor 0.3 gives 77 (76.5 rounded).
      */
     public int withAlpha(int color, float factor) {
-        return Color.argb(Math.round(((float) Color.alpha(color)) * factor), Color.red(color), Color.green(color), Color.blue(color));
+        return Color.argb(Math.round(Color.alpha(color) * factor), Color.red(color), Color.green(color), Color.blue(color));
     }
 
     public float getProgress() {
@@ -117,7 +117,7 @@ public class CircleProgressBar extends View {
         setMeasuredDimension(size, size);
         // Strokes are centred on the path, so the oval is inset by half the stroke on each side.
         // With size 100 and stroke 4 it spans 2 to 98.
-        this.bounds.set((0.0f + this.strokeWidth) / 2.0f, (0.0f + this.strokeWidth) / 2.0f, ((float) size) - (this.strokeWidth / 2.0f), ((float) size) - (this.strokeWidth / 2.0f));
+        this.bounds.set(this.strokeWidth / 2.0f, this.strokeWidth / 2.0f, size - (this.strokeWidth / 2.0f), size - (this.strokeWidth / 2.0f));
     }
 
     public void setMax(int max) {
@@ -138,7 +138,7 @@ public class CircleProgressBar extends View {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The animator finds setProgress by the property name "progress", so renaming that
             // setter breaks the animation.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", new float[]{target});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", target);
             animator.setDuration(1500);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.start();

@@ -1,6 +1,5 @@
 package org.dorvanex.brightness.control.ui.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -94,15 +93,15 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     private void refreshHeader() {
         String label;
         int max;
-        int brightness = ControlUtils.getSystemBrightness((Context) this);
+        int brightness = ControlUtils.getSystemBrightness(this);
         if (brightness > 0) {
             if (isShowPercents()) {
                 brightness = ControlUtils.toPercent(brightness);
                 // Spaces are stripped from the formatted percent text.
-                label = getString(R.string.brightness_percent, new Object[]{Integer.valueOf(brightness)}).replace(" ", "");
+                label = getString(R.string.brightness_percent, brightness).replace(" ", "");
                 max = 100;
             } else {
-                label = getString(R.string.brightness_default, new Object[]{Integer.valueOf(brightness)});
+                label = getString(R.string.brightness_default, brightness);
                 max = 255;
             }
         } else {
