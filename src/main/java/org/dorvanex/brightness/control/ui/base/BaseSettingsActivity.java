@@ -38,7 +38,7 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
      * Used only when "number_of_levels" is absent from preferences.
      */
     private int levelCount = 3;
-    private final List levels = new ArrayList();
+    private final List<Pair<Integer, Integer>> levels = new ArrayList<>();
     private boolean exitAfterUse;
     private boolean showPercents;
     private boolean autoMode;
@@ -58,8 +58,8 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
     /**
      * Returns a copy, so callers cannot change the loaded levels.
      */
-    protected List getLevels() {
-        return new ArrayList(this.levels);
+    protected List<Pair<Integer, Integer>> getLevels() {
+        return new ArrayList<>(this.levels);
     }
 
     @Override
@@ -123,12 +123,12 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
         getSharedPreferences("brightness_control_prefs", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
     }
 
-    protected void saveLevels(List newLevels) {
+    protected void saveLevels(List<Pair<Integer, Integer>> newLevels) {
         // Keeps the current flags and replaces only the levels.
         this.saveSettings(newLevels, this.isExitAfterUse(), this.isShowPercents(), this.isAutoMode());
     }
 
-    protected void saveSettings(List newLevels, boolean exitAfterUse, boolean showPercents, boolean auto) {
+    protected void saveSettings(List<Pair<Integer, Integer>> newLevels, boolean exitAfterUse, boolean showPercents, boolean auto) {
         SharedPreferences.Editor editor = getSharedPreferences("brightness_control_prefs", Context.MODE_PRIVATE).edit();
         // clear() drops leftover BRIGHTNESS_LEVEL_ keys when the list shrinks; every kept key is
         // rewritten below.
@@ -138,8 +138,7 @@ public abstract class BaseSettingsActivity extends FontAwareActivity implements 
         editor.putBoolean("IFAUTO_OPTION", auto);
         editor.putInt("number_of_levels", newLevels.size());
         for (int i = 0; i < newLevels.size(); i++) {
-            // The cast throws ClassCastException unless each entry is a Pair holding an Integer.
-            editor.putInt("BRIGHTNESS_LEVEL_" + i, (Integer) ((Pair) newLevels.get(i)).first);
+            editor.putInt("BRIGHTNESS_LEVEL_" + i, newLevels.get(i).first);
         }
         // apply() exists from API 9 and writes asynchronously; commit() blocks until written.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {

@@ -19,12 +19,12 @@ import org.dorvanex.brightness.control.ui.main.holders.TextViewHolder;
  * Row 0 is the header showing current brightness; later rows are saved presets, so a preset's
  * index is its position minus one.
  */
-public class BrightnessAdapter extends RecyclerView.Adapter {
+public class BrightnessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String currentLabel;
     private int currentBrightness;
     private boolean autoMode;
     private final View.OnClickListener itemClickListener = new ItemClickListener(this);
-    private final List items = new ArrayList();
+    private final List<Pair<Integer, Integer>> items = new ArrayList<>();
     private final PermissionCallback permissionCallback;
     private final String percentFormat;
     private final String defaultFormat;
@@ -33,7 +33,7 @@ public class BrightnessAdapter extends RecyclerView.Adapter {
     private int maxBrightness;
     private final LayoutInflater inflater;
 
-    public BrightnessAdapter(Context context, PresetSelectListener presetSelectListener, PermissionCallback permissionCallback, List list, boolean usePercent) {
+    public BrightnessAdapter(Context context, PresetSelectListener presetSelectListener, PermissionCallback permissionCallback, List<Pair<Integer, Integer>> list, boolean usePercent) {
         // Elements are copied into the adapter's own list, so later changes to the caller's list
         // show only after setPresets.
         if (list != null && list.size() > 0) {
@@ -88,8 +88,8 @@ public class BrightnessAdapter extends RecyclerView.Adapter {
             }
         } else {
             TextViewHolder textViewHolder = (TextViewHolder) holder;
-            Integer level = (Integer) ((Pair) this.items.get(position - 1)).first;
-            Integer percent = (Integer) ((Pair) this.items.get(position - 1)).second;
+            Integer level = this.items.get(position - 1).first;
+            Integer percent = this.items.get(position - 1).second;
             // Rows show the stored percent or the stored level; neither is recomputed here.
             if (this.usePercent) {
                 textViewHolder.bindText(String.format(Locale.getDefault(), this.percentFormat, percent));
@@ -112,7 +112,7 @@ public class BrightnessAdapter extends RecyclerView.Adapter {
         notifyItemChanged(0);
     }
 
-    public void setPresets(List list, boolean usePercent) {
+    public void setPresets(List<Pair<Integer, Integer>> list, boolean usePercent) {
         // Replaces all presets; a null or empty list leaves only the header row.
         this.items.clear();
         if (list != null && list.size() > 0) {

@@ -72,7 +72,7 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
     protected void initListeners() {
         // The header is refreshed before the preset list is replaced.
         refreshHeader();
-        List levels = getLevels();
+        List<Pair<Integer, Integer>> levels = getLevels();
         this.adapter.setPresets(levels, isShowPercents());
 
         // Below ten presets, show() runs on the add button only when it is not shown; from ten on,
@@ -200,9 +200,8 @@ public class ControlActivity extends BaseSettingsActivity implements PresetAdded
 
     @Override
     public void onPresetAdded(int level, int percent) {
-        List levels = getLevels();
-        Pair preset = new Pair(Integer.valueOf(level), Integer.valueOf(percent));
-        levels.add(preset);
+        List<Pair<Integer, Integer>> levels = getLevels();
+        levels.add(new Pair<>(level, percent));
         saveLevels(levels);
         initListeners();
     }

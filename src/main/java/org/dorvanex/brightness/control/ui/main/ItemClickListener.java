@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
         Object tag = view.getTag();
         // Clicks are ignored when no listener is set or the view has no preset tag.
         if (adapter.presetSelectListener != null && tag instanceof Pair) {
-            adapter.presetSelectListener.onPresetSelected((Pair) tag);
+            adapter.presetSelectListener.onPresetSelected((Pair<Integer, Integer>) tag);
         }
     }
 }

@@ -14,9 +14,9 @@ class PresetSelectHandler implements PresetSelectListener {
     }
 
     @Override
-    public void onPresetSelected(Pair preset) {
+    public void onPresetSelected(Pair<Integer, Integer> preset) {
         // The preset's first value is the level; the second is the percent.
-        int brightness = (Integer) preset.first;
+        int brightness = preset.first;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ControlUtils.needsWriteSettingsPermission(this.activity)) {
             // The level is stored before the request so the handler for code 11 can apply it
             // afterwards.

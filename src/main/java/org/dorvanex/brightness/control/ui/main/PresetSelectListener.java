@@ -6,5 +6,5 @@ import android.support.v4.util.Pair;
  * Receives the tapped preset, with the level in first and the percent in second.
  */
 public interface PresetSelectListener {
-    void onPresetSelected(Pair preset);
+    void onPresetSelected(Pair<Integer, Integer> preset);
 }

@@ -21,9 +21,9 @@ import org.dorvanex.brightness.control.ui.settings.items.PresetHolder;
  * Rows are one header, then one row per preset, then one footer. Preset i sits at adapter position
  * i + 1. Each item is a Pair of (level, percent).
  */
-class SettingsAdapter extends RecyclerView.Adapter {
+class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    final List items = new ArrayList<>();
+    final List<Pair<Integer, Integer>> items = new ArrayList<>();
 
     private final LayoutInflater inflater;
 
@@ -37,7 +37,7 @@ class SettingsAdapter extends RecyclerView.Adapter {
     private final PresetActions presetActions = new PresetListener(this);
     private final HeaderActions headerActions = new HeaderListener(this);
 
-    public SettingsAdapter(Context context, SettingsCallbacks callbacks, List items, boolean exitChecked, boolean percentsChecked, boolean autoChecked) {
+    public SettingsAdapter(Context context, SettingsCallbacks callbacks, List<Pair<Integer, Integer>> items, boolean exitChecked, boolean percentsChecked, boolean autoChecked) {
         // Null or empty input leaves the list empty; the header and footer rows still show.
         if (items != null && items.size() > 0) {
             this.items.addAll(items);
@@ -91,12 +91,12 @@ class SettingsAdapter extends RecyclerView.Adapter {
                 PresetHolder presetHolder = (PresetHolder) holder;
                 // The index passed to the holder is the preset index, so remove and value
                 // callbacks address items directly.
-                presetHolder.bind((Pair) items.get(position), position, percentsChecked);
+                presetHolder.bind(items.get(position), position, percentsChecked);
                 break;
         }
     }
 
-    public void setItems(List items) {
+    public void setItems(List<Pair<Integer, Integer>> items) {
         this.items.clear();
         if (items != null && items.size() > 0) {
             this.items.addAll(items);
@@ -105,7 +105,7 @@ class SettingsAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public List getPresets() {
+    public List<Pair<Integer, Integer>> getPresets() {
         // Returns a copy, so callers cannot change the adapter's list.
         return new ArrayList<>(items);
     }
