@@ -91,8 +91,8 @@ public class SettingsActivity extends BaseSettingsActivity implements SettingsCa
     @Override
     public void openWebsite() {
         String url = getString(R.string.website);
-        Intent brightIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(brightIntent);
+        Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(websiteIntent);
     }
 
     @Override

@@ -57,18 +57,18 @@ public class PresetHolder extends RecyclerView.ViewHolder {
     }
 
     // the seek bar starts at offset, so its progress is value - offset
-    public void bind(Pair<Integer, Integer> value, int position, boolean percentMode) {
+    public void bind(Pair<Integer, Integer> preset, int position, boolean percentMode) {
         // The listener is detached so setProgress here does not overwrite value or text with a
         // half-updated offset and mode.
         seekBar.setOnSeekBarChangeListener(null);
         // Percent mode covers 4..100 (progress 0..96). Level mode covers 10..255 (progress
         // 0..245).
         if (percentMode) {
-            this.value = value.second;
+            this.value = preset.second;
             offset = 4;
             seekBar.setMax(100 - offset);
         } else {
-            this.value = value.first;
+            this.value = preset.first;
             offset = 10;
             seekBar.setMax(255 - offset);
         }
